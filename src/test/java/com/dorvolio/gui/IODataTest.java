@@ -1,0 +1,23 @@
+package com.dorvolio.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class IODataTest {
+
+    @Test
+    public void createsANewEmptyFileUnderPgns() throws IOException {
+        File file = IOData.createPGNFILE();
+        try {
+            assertEquals("pgns", file.getParent());
+            assertEquals(0, file.length());
+        } finally {
+            assertTrue(file.delete());
+        }
+    }
+}
