@@ -10,7 +10,7 @@ public class IOData {
 
         // Relative to the working directory. The pgns folder must already exist, or createNewFile
         // throws.
-        String relativePath = "pgns"+System.getProperty("file.separator")+LocalDateTime.now()+".pgn";
+        String relativePath = "pgns"+System.getProperty("file.separator")+LocalDateTime.now().toString().replace(':', '-')+".pgn";
 
         File file = new File(relativePath);
         if (file.createNewFile())
