@@ -28,7 +28,7 @@ public class TakenPiecesPanel extends JPanel {
     private static final Dimension TAKEN_PIECES_DIMENSION = new Dimension(40, 80);
     private final JPanel northPanel;
     private final JPanel southPanel;
-    private static final EtchedBorder PANEL_BORDER = new EtchedBorder(1);
+    private static final EtchedBorder PANEL_BORDER = new EtchedBorder(EtchedBorder.LOWERED);
     private PANEL_DIRECTION panel_direction;
 
     public TakenPiecesPanel() {
