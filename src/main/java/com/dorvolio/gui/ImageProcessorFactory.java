@@ -8,13 +8,13 @@ class ImageProcessorFactory {
     private static String defaultPieceIconPath = "assets/pieces/";
 
     /**
-     * Loads assets/pieces/<combo>.png and scales it to x by y. upscalehints is an Image.SCALE_
+     * Loads assets/pieces/<combo>.png and scales it to x by y. scaleHints is an Image.SCALE_
      * flag.
      */
-    static ImageIcon createImageIcon(String combo, int upscalehints, int x, int y) {
+    static ImageIcon createImageIcon(String combo, int scaleHints, int x, int y) {
         ImageIcon imageIcon = new ImageIcon(defaultPieceIconPath + combo + ".png");
         Image image = imageIcon.getImage();
-        Image scaleImage = image.getScaledInstance(x, y, upscalehints);
+        Image scaleImage = image.getScaledInstance(x, y, scaleHints);
         imageIcon = new ImageIcon(scaleImage);
         return imageIcon;
     }
