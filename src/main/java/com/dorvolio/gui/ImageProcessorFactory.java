@@ -15,7 +15,6 @@ class ImageProcessorFactory {
         ImageIcon imageIcon = new ImageIcon(defaultPieceIconPath + combo + ".png");
         Image image = imageIcon.getImage();
         Image scaleImage = image.getScaledInstance(x, y, scaleHints);
-        imageIcon = new ImageIcon(scaleImage);
-        return imageIcon;
+        return new ImageIcon(scaleImage);
     }
 }
